@@ -168,7 +168,7 @@ public class MyCreationActivity extends AppCompatActivity {
                 // An empty grantResults array, as from a cancelled dialog, is treated the same as
                 // a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    fetchImage();
+                    bindView();
 
                 } else {
 

@@ -462,9 +462,9 @@ public class ImageLayoutFrames extends AppCompatActivity {
 
 
         int smallX = 0;
-        int largeX = imgWidth;
+        int largeX = imgWidth - 1;
         int smallY = 0;
-        int largeY = imgHeight;
+        int largeY = imgHeight - 1;
 
         int left = imgWidth;
         int right = imgWidth;
@@ -879,6 +879,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 finalImage = BitmapFactory.decodeStream(is);
+                flipedBitmap = flip(finalImage);
                 SetImage();
                 // /Temp1 is emptied only after the edited image has been decoded into finalImage.
                 File folder = new File(Environment.getExternalStorageDirectory() + "/Temp1");
