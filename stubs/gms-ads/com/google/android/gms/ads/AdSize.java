@@ -5,13 +5,8 @@
  */
 package com.google.android.gms.ads;
 
-/** An ad's size in dp. */
+/** An ad's size in dp; the stand-in keeps none. */
 public class AdSize {
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -10,19 +10,14 @@ import android.view.View;
 
 /** An ad's place in a layout; it stays empty. */
 public class NativeExpressAdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
-
     public NativeExpressAdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
