@@ -55,7 +55,7 @@ public class ScaleImageView extends View {
         super(context);
         original = bitmap;
         fitted = Imageselection.scaleToFitWidth(bitmap, Imageselection.MAX_IMAGE_DIMENSION,
-                context.getResources().getDisplayMetrics().heightPixels).copy(Bitmap.Config.ARGB_8888, true);
+                context.getResources().getDisplayMetrics().heightPixels);
         fittedBounds = new RectF(0, 0, fitted.getWidth(), fitted.getHeight());
 
         eraser.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -114,9 +114,7 @@ public class ScaleImageView extends View {
             default:
                 return;
         }
-        Stroke last = strokes.get(strokes.size() - 1);
-        eraser.setStrokeWidth(last.width);
-        erasedCanvas.drawPath(last.path, eraser);
+        eraseAlong(strokes.get(strokes.size() - 1));
         invalidate();
     }
 
@@ -136,10 +134,14 @@ public class ScaleImageView extends View {
         erased = fitted.copy(Bitmap.Config.ARGB_8888, true);
         erasedCanvas = new Canvas(erased);
         for (Stroke stroke : strokes) {
-            eraser.setStrokeWidth(stroke.width);
-            erasedCanvas.drawPath(stroke.path, eraser);
+            eraseAlong(stroke);
         }
         invalidate();
+    }
+
+    private void eraseAlong(Stroke stroke) {
+        eraser.setStrokeWidth(stroke.width);
+        erasedCanvas.drawPath(stroke.path, eraser);
     }
 
     public void setBrushSize(int size) {
