@@ -334,7 +334,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
 
         // Scaling ends on the next secondary-pointer lift after the detector reports the end, not
         // at onScaleEnd itself. Until then the first block records no new drag start.
-        if (isScaling && endScalingNextUp && event.getAction() == MotionEvent.ACTION_POINTER_UP) {
+        if (isScaling && endScalingNextUp && event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             endScalingNextUp = false;
             isScaling = false;
         }

@@ -97,19 +97,23 @@ public class ImageLayoutFramesTest {
     public void pinchZoomsAndDragPansTheFrames() throws Exception {
         ImageLayoutFrames editor = editor();
         View frames = editor.findViewById(R.id.ZoomPan_Layout);
-        editor.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 40, 100));
-        editor.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40, 100, 280, 100));
-        for (int spread = 20; spread <= 60; spread += 20) {
-            editor.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40 - spread, 100, 280 + spread, 100));
-        }
-        editor.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, -20, 100, 340, 100));
-        editor.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 340, 100));
-        assertTrue(frames.getScaleX() > 1);
+        // The first pinch ends with the first finger (pointer index 0) lifting first, the second
+        // with the second finger (index 1): either way the next drag pans by its own delta.
+        for (int lifted = 0; lifted <= 1; lifted++) {
+            editor.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 40, 100));
+            editor.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40, 100, 280, 100));
+            for (int spread = 20; spread <= 60; spread += 20) {
+                editor.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40 - spread, 100, 280 + spread, 100));
+            }
+            editor.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (lifted << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -20, 100, 340, 100));
+            editor.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, lifted == 0 ? 340 : -20, 100));
+            assertTrue(frames.getScaleX() > 1);
 
-        editor.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
-        editor.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 130, 120));
-        assertEquals(30, frames.getTranslationX(), 0);
-        assertEquals(20, frames.getTranslationY(), 0);
+            editor.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+            editor.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 130, 120));
+            assertEquals(30, frames.getTranslationX(), 0);
+            assertEquals(20, frames.getTranslationY(), 0);
+        }
     }
 
     @Test
