@@ -1,6 +1,7 @@
 package selrirel.echomirrormagic.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static selrirel.echomirrormagic.Support.app;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +82,17 @@ public class MyCreationActivityTest {
     }
 
     @Test
-    public void showsThePicturesOnceStorageIsGrantedInAnswerToTheRequest() throws Exception {
+    public void asksNoMoreOnceDeniedForGoodAndShowsThePicturesOnceGranted() throws Exception {
         saveThreePictures();
         MyCreationActivity creations = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(creations).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(creations).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        // Denied with "don't ask again": the system would deny a new request at once.
+        creations.onRequestPermissionsResult(5, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(creations).getLastRequestedPermission());
+
         grantStorage();
-        creations.onRequestPermissionsResult(5, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        creations.onRequestPermissionsResult(5, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertNewestOfThreeFirst(creations);
     }

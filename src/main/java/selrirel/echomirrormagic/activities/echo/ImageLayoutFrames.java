@@ -166,8 +166,8 @@ public class ImageLayoutFrames extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_image_layout_frames);
-        // Everything below runs in one try that swallows Exception and Error. A failure at any
-        // step leaves the later views unbound and their listeners unset, without any message.
+        // Everything below runs in one try. A failure at any step, such as a picture that cannot
+        // be opened, closes the screen with a message.
         try {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setNetworkdetail();
@@ -177,7 +177,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
             background_scroll = (HorizontalScrollView) findViewById(R.id.backgrounds);
             background_scroll.setVisibility(View.INVISIBLE);
             // The starting activity must supply "image_Uri". Without it Uri.parse gets null and
-            // setup stops here.
+            // setup fails here.
             image = Uri.parse(getIntent().getStringExtra("image_Uri"));
             InputStream is = null;
             try {
@@ -189,6 +189,9 @@ public class ImageLayoutFrames extends AppCompatActivity {
             // The empty catch below then leaves width and height at 0, cropBitmap1 fails, and
             // setup ends in the outer catch.
             OriginalImage = BitmapFactory.decodeStream(is);
+            if (is != null) {
+                is.close();
+            }
             try {
                 width = OriginalImage.getWidth();
                 height = OriginalImage.getHeight();
@@ -292,6 +295,8 @@ public class ImageLayoutFrames extends AppCompatActivity {
             scaleGestureDetector = new ScaleGestureDetector(this, new ExampleScaleGestureListener());
             reset();
         } catch (Exception | Error e) {
+            Toast.makeText(this, "The picture could not be opened.", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -310,7 +315,9 @@ public class ImageLayoutFrames extends AppCompatActivity {
         // the pointer-up that follows onScaleEnd.
         if (scale != 1 && !isScaling) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                touchPoint = new PointF(X_val, Y_val);
+                // Measured from the current translation, so a new drag goes on from where the
+                // last one left the view.
+                touchPoint = new PointF(X_val - pan.x, Y_val - pan.y);
                 System.out.println("X_val_sca" + X_val + "Y_val_sca" + Y_val);
             } else if (event.getAction() == MotionEvent.ACTION_MOVE && touchPoint != null) {
                 pan.x = X_val - touchPoint.x;
@@ -320,12 +327,10 @@ public class ImageLayoutFrames extends AppCompatActivity {
             }
         }
 
-        // Once touchPoint is set it is never cleared, so this block keeps panning on every move,
-        // also at scale 1 and during a pinch. The offset is the distance from the last recorded
-        // down, so each new drag replaces the previous translation rather than adding to it. For
-        // example, dragging 50 px right and then, after a new down, 20 px left leaves a
-        // translation of -20.
-        if (event.getAction() == MotionEvent.ACTION_MOVE && touchPoint != null) {
+        // touchPoint is set by a down while zoomed and cleared when a pinch ends, so this block
+        // pans only during such a drag, never during a pinch. Each drag adds to the translation:
+        // dragging 50 px right and then, after a new down, 20 px left leaves a translation of 30.
+        if (event.getAction() == MotionEvent.ACTION_MOVE && touchPoint != null && !isScaling) {
             pan.x = X_val - touchPoint.x;
             pan.y = Y_val - touchPoint.y;
 
@@ -337,6 +342,8 @@ public class ImageLayoutFrames extends AppCompatActivity {
         if (isScaling && endScalingNextUp && event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             endScalingNextUp = false;
             isScaling = false;
+            // The finger left on the screen starts no drag until it comes down again.
+            touchPoint = null;
         }
         return true;
     }
@@ -414,8 +421,8 @@ public class ImageLayoutFrames extends AppCompatActivity {
                 + "/"
                 + fname;
 
-        // This is set before the file is written, so it holds the path even if compress or the
-        // stream fails.
+        // This is set before the file is written, so it holds the path even if compress fails.
+        // A stream that fails ends the save before the share screen opens.
         Globals.urlForShareImage = _uri2;
 
         Log.d("cache uri=", _uri);
@@ -430,6 +437,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
                     Uri.fromFile(new File(_uri2))));
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -619,7 +627,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
         imageF5_4.setAlpha(210);
         imageF5_5.setAlpha(210);
         imageF5_6.setAlpha(240);
-        imageF5_6.setAlpha(240);
+        imageF5_7.setAlpha(240);
 
         imageF8_4.setAlpha(220);
         imageF8_5.setAlpha(220);
@@ -792,10 +800,11 @@ public class ImageLayoutFrames extends AppCompatActivity {
             try {
                 fileOutputStream = new FileOutputStream(imageFile);
                 sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.close();
             } catch (Exception e) {
             } finally {
                 ContentValues values = new ContentValues(3);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
                 // This is set in finally, so copyed_Image points at the file even when compress
                 // threw.
@@ -879,6 +888,10 @@ public class ImageLayoutFrames extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 finalImage = BitmapFactory.decodeStream(is);
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
                 flipedBitmap = flip(finalImage);
                 SetImage();
                 // /Temp1 is emptied only after the edited image has been decoded into finalImage.
@@ -895,7 +908,9 @@ public class ImageLayoutFrames extends AppCompatActivity {
             Bitmap myImage = null;
             int b_width = 0, b_height = 0;
             try {
-                myImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+                InputStream in = getContentResolver().openInputStream(selectedImage);
+                myImage = BitmapFactory.decodeStream(in);
+                in.close();
                 b_width = myImage.getWidth();
                 b_height = myImage.getHeight();
             } catch (Exception ex) {
@@ -914,9 +929,8 @@ public class ImageLayoutFrames extends AppCompatActivity {
                     b_height = (int) (b_height * 0.90);
                 }
 
-                // b_width / b_width and b_height / b_height are 1 in integer division, so the
-                // background is always scaled to exactly D_width x D_height.
-                background_1.setImageBitmap(Bitmap.createScaledBitmap(myImage, (((b_width / (b_width)) * (D_width))), ((b_height / (b_height)) * (D_height)), true));
+                // The background is scaled to that fitted size, keeping its aspect ratio.
+                background_1.setImageBitmap(Bitmap.createScaledBitmap(myImage, b_width, b_height, true));
 
             } else
                 Toast.makeText(this, "Incompatable Image !!! Width should be greater that height.", Toast.LENGTH_SHORT).show();
@@ -1130,7 +1144,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
     private class ExampleScaleGestureListener implements ScaleGestureDetector.OnScaleGestureListener {
         /**
          * Each onScale callback moves scale by this fixed step whatever the gesture's factor. For
-         * example, ten shrinking callbacks take 1.0 to 0.8. Nothing here bounds scale.
+         * example, ten shrinking callbacks take 1.0 to 0.8. Shrinking stops before scale reaches 0.
          */
         private static final float SCALE_SPEED = 0.02f;
 
@@ -1154,7 +1168,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
             endScalingNextUp = false;
 
             // A factor of exactly 1 leaves scale unchanged.
-            if (detector.getScaleFactor() < 1) {
+            if (detector.getScaleFactor() < 1 && scale > 2 * SCALE_SPEED) {
                 scale -= SCALE_SPEED;
             } else if (detector.getScaleFactor() > 1) {
                 scale += SCALE_SPEED;

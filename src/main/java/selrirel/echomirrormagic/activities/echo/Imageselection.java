@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import selrirel.echomirrormagic.R;
 
@@ -140,19 +141,18 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
             btnzoom.setOnClickListener(this);
 
             // The launching intent must carry "image_Uri" as a string. Without it the parse
-            // throws, the outer catch ends setup silently, and imageview stays null.
+            // throws, and the outer catch closes the screen.
             selectedImage = Uri.parse(getIntent().getStringExtra("image_Uri"));
 
 
-            try {
+            try (InputStream is = getContentResolver().openInputStream(selectedImage)) {
 
-                InputStream is = getContentResolver().openInputStream(selectedImage);
                 // decodeStream returns null for data it cannot decode. The next lines then throw,
-                // and the outer catch skips the rest of setup.
+                // and the outer catch closes the screen.
                 OriginalImages = BitmapFactory.decodeStream(is);
 
-                mImageHeight = OriginalImages.getWidth();
-                mImageWidth = OriginalImages.getHeight();
+                mImageWidth = OriginalImages.getWidth();
+                mImageHeight = OriginalImages.getHeight();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
 
@@ -218,7 +218,11 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
 
 
 
-        }catch (Exception |Error e){}
+        }catch (Exception |Error e){
+            // Without a picture there is nothing to erase: say so and go back.
+            Toast.makeText(this, "The picture could not be opened.", Toast.LENGTH_SHORT).show();
+            finish();
+        }
     }
     @Override
     public void onClick(View view) {
@@ -255,8 +259,8 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
     /**
      * Writes the bitmap as PNG to Temp1/Temp1_N.png on external storage, registers it with
      * MediaStore and keeps its file URI in savedImageUri. N is random in 0..999, so an earlier
-     * file with the same N is overwritten. A null or recycled bitmap is ignored and leaves
-     * savedImageUri unchanged.
+     * file with the same N is overwritten. A null or recycled bitmap, or a write that fails, is
+     * ignored and leaves savedImageUri unchanged.
      */
     public void saveBitmap(Bitmap sourceBitmap) {
         try{ if (sourceBitmap == null || sourceBitmap.isRecycled()) {
@@ -275,19 +279,14 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
                 out = new FileOutputStream(outFile);
 
 
-                sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                boolean written = sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
+                if (!written) {
+                    return;
+                }
             } catch (Exception e) {
-
-
-
-
-                ContentValues values = new ContentValues(3);
-                values.put(Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(Images.Media.DATA, outFile.getAbsolutePath());
-                savedImageUri = Uri.fromFile(outFile.getAbsoluteFile());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        values);
+                e.printStackTrace();
+                return;
             } catch (Throwable t) {
                 try {
                     throw t;
@@ -304,7 +303,7 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
 
 
             ContentValues values = new ContentValues(3);
-            values.put(Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(Images.Media.MIME_TYPE, "image/png");
             values.put(Images.Media.DATA, outFile.getAbsolutePath());
             savedImageUri = Uri.fromFile(outFile.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -338,11 +337,17 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
                     bim = v.getDrawingCache();
                 }
                 saveBitmap(bim);
+                // saveBitmap leaves savedImageUri null when nothing was written: stay, so the
+                // user can try again.
+                if (savedImageUri == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(Imageselection.this, "The picture could not be saved.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Intent intent = new Intent();
 
-                // The caller reads the saved path from "erase_image". savedImageUri must already
-                // be set by saveBitmap, otherwise toString throws.
+                // The caller reads the saved path from "erase_image".
                 intent.putExtra("erase_image", savedImageUri.toString());
                 setResult(2, intent);
                 progressDialog.dismiss();

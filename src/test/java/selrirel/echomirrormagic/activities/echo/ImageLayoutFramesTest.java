@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,9 +25,11 @@ import selrirel.echomirrormagic.activities.ShareActivity;
 import selrirel.echomirrormagic.parser.Globals;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -84,12 +87,12 @@ public class ImageLayoutFramesTest {
         assertEquals(20, pick.requestCode);
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(picture(app().getCacheDir(), "wide.png", 900, 300)));
-        assertEquals(320, shown(background).getWidth());
-        assertEquals(470, shown(background).getHeight());
+        assertEquals(312, shown(background).getWidth());
+        assertEquals(102, shown(background).getHeight());
 
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(picture(app().getCacheDir(), "tall.png", 30, 90)));
-        assertEquals(320, shown(background).getWidth());
+        assertEquals(312, shown(background).getWidth());
         assertEquals("Incompatable Image !!! Width should be greater that height.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -98,7 +101,8 @@ public class ImageLayoutFramesTest {
         ImageLayoutFrames editor = editor();
         View frames = editor.findViewById(R.id.ZoomPan_Layout);
         // The first pinch ends with the first finger (pointer index 0) lifting first, the second
-        // with the second finger (index 1): either way the next drag pans by its own delta.
+        // with the second finger (index 1). Neither the pinch nor the finger left after it pans;
+        // each drag adds its own delta.
         for (int lifted = 0; lifted <= 1; lifted++) {
             editor.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 40, 100));
             editor.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40, 100, 280, 100));
@@ -106,13 +110,15 @@ public class ImageLayoutFramesTest {
                 editor.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40 - spread, 100, 280 + spread, 100));
             }
             editor.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (lifted << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -20, 100, 340, 100));
-            editor.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, lifted == 0 ? 340 : -20, 100));
+            editor.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, lifted == 0 ? 350 : -10, 100));
+            editor.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, lifted == 0 ? 350 : -10, 100));
             assertTrue(frames.getScaleX() > 1);
+            assertEquals(30 * lifted, frames.getTranslationX(), 0);
 
             editor.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
             editor.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 130, 120));
-            assertEquals(30, frames.getTranslationX(), 0);
-            assertEquals(20, frames.getTranslationY(), 0);
+            assertEquals(30 * (lifted + 1), frames.getTranslationX(), 0);
+            assertEquals(20 * (lifted + 1), frames.getTranslationY(), 0);
         }
     }
 
@@ -128,6 +134,16 @@ public class ImageLayoutFramesTest {
             assertEquals(ShareActivity.class.getName(),
                     shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theEditorAndTheEraserCloseOnAPictureThatCannotBeOpened() throws Exception {
+        File note = new File(app().getCacheDir(), "note.txt");
+        Files.write(note.toPath(), "not a picture".getBytes());
+        Intent open = new Intent().putExtra("image_Uri", Uri.fromFile(note).toString());
+        assertTrue(Robolectric.buildActivity(ImageLayoutFrames.class, open).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(Imageselection.class, open).setup().get().isFinishing());
+        assertEquals("The picture could not be opened.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

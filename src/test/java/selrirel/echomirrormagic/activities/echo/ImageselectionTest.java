@@ -1,6 +1,7 @@
 package selrirel.echomirrormagic.activities.echo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static selrirel.echomirrormagic.Support.editor;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,12 +22,14 @@ import android.widget.SeekBar;
 
 import selrirel.echomirrormagic.R;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageselectionTest {
@@ -114,5 +118,17 @@ public class ImageselectionTest {
         assertEquals(0, Color.alpha(shown(editor.findViewById(R.id.imagef1_1)).getPixel(50, 20)));
         assertEquals(0, Color.alpha(shown(editor.findViewById(R.id.imagef9_4)).getPixel(109, 20)));
         assertEquals(255, Color.alpha(shown(editor.findViewById(R.id.imagef9_4)).getPixel(50, 60)));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenStaysOnTheScreenAndSaysSo() throws Exception {
+        Imageselection eraser = eraser();
+        // A file where the Temp1 folder goes: the picture cannot be written there.
+        new File(Environment.getExternalStorageDirectory(), "Temp1").createNewFile();
+        eraser.findViewById(R.id.saveErased).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(eraser.isFinishing());
+        assertFalse(eraser.progressDialog.isShowing());
+        assertEquals("The picture could not be saved.", ShadowToast.getTextOfLatestToast());
     }
 }
