@@ -48,7 +48,7 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
      * Static, so all instances share it. True selects draw mode and false selects zoom mode;
      * onClick sets it.
      */
-    public static boolean flag = true;
+    public static boolean drawMode = true;
     private RelativeLayout btndraw;
     private RelativeLayout btnzoom;
     Bitmap OriginalImages;
@@ -63,9 +63,8 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
 
     Uri selectedImage=null;
     ProgressDialog progressDialog;
-    int slidervalue;
 
-    Bitmap bim;
+    Bitmap erasedImage;
 
     ImageButton close;
     SeekBar seekBar;
@@ -86,7 +85,6 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
             int width = displayMetrics.widthPixels;
-            int height = displayMetrics.heightPixels;
 
 
             MAX_IMAGE_DIMENSION= width;
@@ -158,7 +156,7 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
 
             }
 
-            RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.paintlayout);
+            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.paintlayout);
 
 
             getWindow().addFlags(
@@ -167,38 +165,22 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
             close = (ImageButton) findViewById(R.id.close);
             LinearLayout adlayout=(LinearLayout)findViewById(R.id.adLayout);
 
-            DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-            width = displaymetrics.widthPixels;
-
-
-
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
-            int D_width = metrics.widthPixels;
+            int D_width = displayMetrics.widthPixels;
             // Usable height is the screen height minus 120dp converted by density. For example,
             // 1920 px at density 3.0 gives 1920 - 360 = 1560.
-            int D_height = metrics.heightPixels - (int) (120 * getResources().getDisplayMetrics().density); // 120dp in pixels
-
-            int I_width;
-            try{
-                I_width = OriginalImages.getWidth();
-            }catch(Exception e){}
+            int D_height = displayMetrics.heightPixels - (int) (120 * displayMetrics.density); // 120dp in pixels
 
             System.out.print("I_width"+mImageWidth+"I_height"+OriginalImages.getHeight());
 
 
             System.out.println("^^^^^^^^^^^^^^^^^"+scaleToFitWidth(OriginalImages, D_width,D_height));
-            final RelativeLayout relativeLayout = linearLayout;
             // Runs once before the first draw. The listener removes itself, then forces the paint
             // layout to D_width by D_height.
-            linearLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-
-                int finalHeight , finalWidth;
+            relativeLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                 public boolean onPreDraw() {
 
                     relativeLayout.getViewTreeObserver().removeOnPreDrawListener(this);
-                    finalHeight =relativeLayout.getMeasuredHeight();
-                    finalWidth = relativeLayout.getMeasuredWidth();
                     relativeLayout.getLayoutParams().width = D_width;
                     relativeLayout.getLayoutParams().height = D_height;
                     relativeLayout.requestLayout();
@@ -211,7 +193,7 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
             // Added at index 0 so the image sits beneath the layout's other children. saveImage
             // relies on child 0 being this view.
             imageview = new ScaleImageView(this, OriginalImages);
-            linearLayout.addView(imageview, 0);
+            relativeLayout.addView(imageview, 0);
 
             imageview.setBackgroundColor(Color.TRANSPARENT);
 
@@ -229,9 +211,9 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
         try{
             // Taps on any other view leave the mode unchanged.
             if (btndraw.equals(view)) {
-                flag = true;
+                drawMode = true;
             } else if (btnzoom.equals(view)) {
-                flag = false;
+                drawMode = false;
             }
         }catch (Exception |Error e){}
     }
@@ -245,7 +227,7 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
     {
         try{
             float factor = height / (float) b.getHeight();
-            if(((float) b.getHeight()) > b.getWidth()){
+            if(b.getHeight() > b.getWidth()){
 
                 return Bitmap.createScaledBitmap(b, (int) (b.getWidth() * factor), height, true);
             }
@@ -288,11 +270,7 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
                 e.printStackTrace();
                 return;
             } catch (Throwable t) {
-                try {
-                    throw t;
-                } catch (Throwable tt) {
-                    tt.printStackTrace();
-                }
+                t.printStackTrace();
             }
 
 
@@ -313,9 +291,10 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
 
     public void saveImage(View v) {
 
-        // When sendvalue() is true, the view resizes its bitmap before it is captured.
-        try{if (imageview.sendvalue() == true) {
-            imageview.ResizeBitmap();
+        // When the view works on a copy fitted to the screen, it resizes its bitmap before it is
+        // captured.
+        try{if (imageview.isFittedToScreen()) {
+            imageview.restoreOriginalSize();
         }
 
         progressDialog = ProgressDialog.show(Imageselection.this, "Please Wait", "Image is saving");
@@ -327,16 +306,16 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
             @Override
             public void run() {
 
-                bim = imageview.getBitmap2();
+                erasedImage = imageview.getErasedBitmap();
 
                 // Falls back to the drawing cache of child 0 of the paint layout, which is the
                 // ScaleImageView added in onCreate.
-                if (bim == null) {
+                if (erasedImage == null) {
                     View v = ((RelativeLayout) findViewById(R.id.paintlayout)).getChildAt(0);
                     v.setDrawingCacheEnabled(true);
-                    bim = v.getDrawingCache();
+                    erasedImage = v.getDrawingCache();
                 }
-                saveBitmap(bim);
+                saveBitmap(erasedImage);
                 // saveBitmap leaves savedImageUri null when nothing was written: stay, so the
                 // user can try again.
                 if (savedImageUri == null) {
@@ -386,9 +365,8 @@ public class Imageselection extends AppCompatActivity implements View.OnClickLis
                 public void onProgressChanged(SeekBar seekBar, int progress,
                                               boolean fromUser) {
 
-                    slidervalue=progress;
                     // Progress in 0..100 is passed straight through as the brush size.
-                    imageview.setBrushSize(slidervalue);
+                    imageview.setBrushSize(progress);
 
                     System.out.println(".....333......."+progress);
                 }

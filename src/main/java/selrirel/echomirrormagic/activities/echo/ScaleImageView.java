@@ -17,9 +17,9 @@ import java.util.ArrayList;
 
 /**
  * The eraser's canvas. It shows the picture fitted to the screen's width (Imageselection's
- * MAX_IMAGE_DIMENSION). In draw mode (Imageselection.flag) a finger's stroke erases the picture to
- * transparent along its path; in zoom mode a pinch zooms and a drag pans. Strokes can be undone
- * and redone.
+ * MAX_IMAGE_DIMENSION). In draw mode (Imageselection.drawMode) a finger's stroke erases the
+ * picture to transparent along its path; in zoom mode a pinch zooms and a drag pans. Strokes can
+ * be undone and redone.
  */
 public class ScaleImageView extends View {
 
@@ -35,7 +35,7 @@ public class ScaleImageView extends View {
     private final Bitmap original;
     /** The picture as fitted to the screen, without strokes. */
     private final Bitmap fitted;
-    /** The fitted picture with the strokes erased; after ResizeBitmap, at the original size. */
+    /** The fitted picture with the strokes erased; after restoreOriginalSize, at its first size. */
     private Bitmap erased;
     private Canvas erasedCanvas;
     private final RectF fittedBounds;
@@ -85,7 +85,7 @@ public class ScaleImageView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (Imageselection.flag) {
+        if (Imageselection.drawMode) {
             erase(event);
         } else {
             zoomAndPan(event);
@@ -165,17 +165,17 @@ public class ScaleImageView extends View {
     }
 
     /** The picture with its strokes erased. */
-    public Bitmap getBitmap2() {
+    public Bitmap getErasedBitmap() {
         return erased;
     }
 
     /** True when the view works on a copy of the picture resized to fit the screen. */
-    public boolean sendvalue() {
+    public boolean isFittedToScreen() {
         return fitted.getWidth() != original.getWidth() || fitted.getHeight() != original.getHeight();
     }
 
     /** Brings the erased picture back to the size that came in. */
-    public void ResizeBitmap() {
+    public void restoreOriginalSize() {
         erased = Bitmap.createScaledBitmap(erased, original.getWidth(), original.getHeight(), true);
     }
 }

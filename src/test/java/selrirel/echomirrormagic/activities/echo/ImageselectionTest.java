@@ -65,13 +65,13 @@ public class ImageselectionTest {
 
         eraser.findViewById(R.id.draw).performClick();
         stroke(canvas, 40);
-        assertEquals(0, Color.alpha(canvas.getBitmap2().getPixel(100, 40)));
-        assertEquals(0, Color.alpha(canvas.getBitmap2().getPixel(100, 50)));
-        assertEquals(255, Color.alpha(canvas.getBitmap2().getPixel(100, 60)));
+        assertEquals(0, Color.alpha(canvas.getErasedBitmap().getPixel(100, 40)));
+        assertEquals(0, Color.alpha(canvas.getErasedBitmap().getPixel(100, 50)));
+        assertEquals(255, Color.alpha(canvas.getErasedBitmap().getPixel(100, 60)));
 
         eraser.findViewById(R.id.zoom).performClick();
         stroke(canvas, 60);
-        assertEquals(255, Color.alpha(canvas.getBitmap2().getPixel(100, 60)));
+        assertEquals(255, Color.alpha(canvas.getErasedBitmap().getPixel(100, 60)));
     }
 
     @Test
@@ -81,9 +81,9 @@ public class ImageselectionTest {
         ScaleImageView canvas = canvas(eraser);
         stroke(canvas, 40);
         eraser.findViewById(R.id.undo).performClick();
-        assertEquals(255, Color.alpha(canvas.getBitmap2().getPixel(100, 40)));
+        assertEquals(255, Color.alpha(canvas.getErasedBitmap().getPixel(100, 40)));
         eraser.findViewById(R.id.redo).performClick();
-        assertEquals(0, Color.alpha(canvas.getBitmap2().getPixel(100, 40)));
+        assertEquals(0, Color.alpha(canvas.getErasedBitmap().getPixel(100, 40)));
     }
 
     @Test
@@ -94,8 +94,8 @@ public class ImageselectionTest {
         ((SeekBar) eraser.findViewById(R.id.seek)).setProgress(80);
         ScaleImageView canvas = canvas(eraser);
         stroke(canvas, 40);
-        assertEquals(0, Color.alpha(canvas.getBitmap2().getPixel(100, 75)));
-        assertEquals(255, Color.alpha(canvas.getBitmap2().getPixel(100, 85)));
+        assertEquals(0, Color.alpha(canvas.getErasedBitmap().getPixel(100, 75)));
+        assertEquals(255, Color.alpha(canvas.getErasedBitmap().getPixel(100, 85)));
     }
 
     @Test
