@@ -78,8 +78,8 @@ public class ImageLayoutFrames extends AppCompatActivity {
     private boolean endScalingNextUp;
     private PointF touchPoint;
     private PointF pan;
-    private Integer getCount;
-    private boolean closeView2;
+    private Integer fileCount;
+    private boolean zoomHintShown;
     private InterstitialAd mInterstitialAdMob;
     BroadcastReceiver mNetworkBroadcastReceiver;
     private static final int REQ_SHARE = 222;
@@ -173,7 +173,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
             setNetworkdetail();
             Frames_Scroll = (HorizontalScrollView) findViewById(R.id.Frames_Scroll);
             Frames_Scroll.setVisibility(View.INVISIBLE);
-            InitilizeViews();
+            initializeViews();
             background_scroll = (HorizontalScrollView) findViewById(R.id.backgrounds);
             background_scroll.setVisibility(View.INVISIBLE);
             // The starting activity must supply "image_Uri". Without it Uri.parse gets null and
@@ -216,8 +216,8 @@ public class ImageLayoutFrames extends AppCompatActivity {
             ImageButton close_zoom_pan = (ImageButton) findViewById(R.id.close_zoom_pan);
             // The preference is written true on the first launch. The zoom hint button therefore
             // shows only on that launch and stays GONE afterwards.
-            closeView2 = SharedPreference.getPreferenceBoolean(this, "CloseView2", false);
-            if (closeView2 == false) {
+            zoomHintShown = SharedPreference.getPreferenceBoolean(this, "CloseView2", false);
+            if (!zoomHintShown) {
                 SharedPreference.setPreferenceBoolean(getApplicationContext(), "CloseView2", true);
                 close_zoom_pan.setVisibility(View.VISIBLE);
             } else {
@@ -292,7 +292,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
                     }
                 }
             });
-            scaleGestureDetector = new ScaleGestureDetector(this, new ExampleScaleGestureListener());
+            scaleGestureDetector = new ScaleGestureDetector(this, new ZoomGestureListener());
             reset();
         } catch (Exception | Error e) {
             Toast.makeText(this, "The picture could not be opened.", Toast.LENGTH_SHORT).show();
@@ -404,15 +404,13 @@ public class ImageLayoutFrames extends AppCompatActivity {
         // The counter is read, incremented, stored and read back, and the file name uses the
         // stored value. For example, a stored 4 gives Echo_Mirror_Magic_5.jpeg and leaves 5
         // stored, so the first save is number 1.
-        getCount = SharedPreference.getPreferenceCount(this, "fileCount", 0);
-        Integer plusCount = getCount;
-        getCount = ++getCount;
-        SharedPreference.setPreferenceCount(this, "fileCount", getCount);
-        getCount = SharedPreference.getPreferenceCount(this, "fileCount", 0);
+        fileCount = SharedPreference.getPreferenceCount(this, "fileCount", 0);
+        fileCount++;
+        SharedPreference.setPreferenceCount(this, "fileCount", fileCount);
+        fileCount = SharedPreference.getPreferenceCount(this, "fileCount", 0);
 
-        String fname = "Echo_Mirror_Magic_" + getCount + ".jpeg";
+        String fname = "Echo_Mirror_Magic_" + fileCount + ".jpeg";
         File file = new File(dir, fname);
-        boolean deleted = file.renameTo(file);
         String _uri = "file://" + filepath.getAbsolutePath() + "/"+ Globals.Edit_Folder_name
                 + "/"
                 + fname;
@@ -642,7 +640,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
      * Must run after setContentView and before SetImage, which dereferences every field set here.
      * Frame 1 starts as the only visible layout.
      */
-    public void InitilizeViews() {
+    public void initializeViews() {
         frame1 = (RelativeLayout) findViewById(R.id.First_Frame);
         frame2 = (RelativeLayout) findViewById(R.id.Second_Frame);
         frame3 = (RelativeLayout) findViewById(R.id.Third_Frame);
@@ -866,8 +864,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
     public Bitmap flip(Bitmap bitmap) {
         Matrix m = new Matrix();
         m.preScale(-1, 1);
-        Bitmap src = bitmap;
-        Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, false);
+        Bitmap dst = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
         dst.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         return dst;
     }
@@ -934,8 +931,8 @@ public class ImageLayoutFrames extends AppCompatActivity {
 
             } else
                 Toast.makeText(this, "Incompatable Image !!! Width should be greater that height.", Toast.LENGTH_SHORT).show();
-        } else if (resultCode == -1 && requestCode == REQ_SHARE) {
-            setResult(-1);
+        } else if (resultCode == RESULT_OK && requestCode == REQ_SHARE) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -948,7 +945,6 @@ public class ImageLayoutFrames extends AppCompatActivity {
      * createBitmap throws at 0.
      */
     private Bitmap cropBitmap1() {
-        System.out.println();
         Bitmap bmOverlay = Bitmap.createBitmap((int) (width * 0.80), (int) (height * 0.70), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         Canvas canvas = new Canvas(bmOverlay);
@@ -1141,7 +1137,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
      * Maps pinch gestures onto the scale and pivot of ZoomPan_Layout. It also sets isScaling and
      * endScalingNextUp, which onTouchEvent reads.
      */
-    private class ExampleScaleGestureListener implements ScaleGestureDetector.OnScaleGestureListener {
+    private class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener {
         /**
          * Each onScale callback moves scale by this fixed step whatever the gesture's factor. For
          * example, ten shrinking callbacks take 1.0 to 0.8. Shrinking stops before scale reaches 0.
