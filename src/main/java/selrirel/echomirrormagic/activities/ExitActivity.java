@@ -12,7 +12,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import selrirel.echomirrormagic.R;
@@ -36,8 +35,6 @@ import org.json.JSONObject;
  */
 public class ExitActivity extends AppCompatActivity implements AppListJSONParser.AppListListener {
 
-    private static final String TAG = "vv";
-    private ImageView ic_close;
 
     private TextView no, yes;
     private PreferencesUtils pref;
@@ -46,7 +43,6 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
     RecyclerView rvApplist;
     GridLayoutManager gridLayoutManager;
     BroadcastReceiver mNetworkBroadcastReceiver;
-    private ImageView set_banner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,8 +167,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
                 JSONObject jsnObj= new JSONObject(strResponse);
                 jArray = jsnObj.getJSONArray("data");
                 if (jArray.length() != 0) {
-                    ArrayList<AppList> appList=new ArrayList<>();
-                    appList=objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<AppList> appList=objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(appList);
                 }
             } catch (JSONException e) {

@@ -37,7 +37,7 @@ public class MyCreationActivity extends AppCompatActivity {
     private ImageView txtNoImageFound;
     private CreationAdapter galleryAdapter;
     BroadcastReceiver mNetworkBroadcastReceiver;
-    private boolean isNativeLoad1;
+    private boolean isNativeAdLoaded;
     private static final int MY_REQUEST_CODE = 5;
     private LinearLayout llAdView;
     private ImageView bback;
@@ -45,7 +45,7 @@ public class MyCreationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
-        isNativeLoad1=false;
+        isNativeAdLoaded=false;
 
         // Any failure while binding is swallowed, leaving the screen partly set up rather than
         // crashing.
@@ -61,9 +61,9 @@ public class MyCreationActivity extends AppCompatActivity {
             llAdView.setVisibility(View.VISIBLE);
             // The flag limits loading to one ad per activity instance, even though connectivity
             // changes may call this repeatedly. Going offline only hides the container.
-            if(!isNativeLoad1){
+            if(!isNativeAdLoaded){
                 showADmobBigNativeAd(MyCreationActivity.this,llAdView);
-                isNativeLoad1=true;
+                isNativeAdLoaded=true;
             }
 
         }else{
@@ -103,7 +103,7 @@ public class MyCreationActivity extends AppCompatActivity {
         try {
             getImages();
 
-            if(Globals.IMAGEALLARY.size()<=0) {
+            if(Globals.IMAGE_GALLERY.size()<=0) {
                 txtNoImageFound.setVisibility(View.VISIBLE);
                 Grid_Gallery.setVisibility(View.GONE);
             }else {
@@ -119,9 +119,9 @@ public class MyCreationActivity extends AppCompatActivity {
                 }
             });
             // Sorting and then reversing gives descending natural order of the list elements.
-            Collections.sort(Globals.IMAGEALLARY);
-            Collections.reverse(Globals.IMAGEALLARY);
-            galleryAdapter = new CreationAdapter(this, Globals.IMAGEALLARY);
+            Collections.sort(Globals.IMAGE_GALLERY);
+            Collections.reverse(Globals.IMAGE_GALLERY);
+            galleryAdapter = new CreationAdapter(this, Globals.IMAGE_GALLERY);
             Grid_Gallery.setAdapter(galleryAdapter);
         }catch (Exception | Error e){
 
@@ -139,7 +139,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 fetchImage();
-            } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            } else {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
             }
         } else {
@@ -151,7 +151,7 @@ public class MyCreationActivity extends AppCompatActivity {
         try {
             // The shared list is cleared before the folder is scanned. Any failure is swallowed
             // and leaves whatever was collected so far.
-            Globals.IMAGEALLARY.clear();
+            Globals.IMAGE_GALLERY.clear();
             Globals.listAllImages(new File("/mnt/sdcard/" + Globals.Edit_Folder_name + "/"));
         }catch (Exception | Error e){
 

@@ -28,7 +28,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
     ArrayList<AppList> appLists = new ArrayList<>();
     Context context;
     LayoutInflater layoutInflater;
-    View view;
 
     public AppListAdapter(Context context, ArrayList<AppList> appLists) {
         this.context = context;
@@ -40,9 +39,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
 
     @Override
     public AppListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        view = layoutInflater.inflate(R.layout.list_appstore, parent, false);
-
-        return new AppListViewHolder(view);
+        return new AppListViewHolder(layoutInflater.inflate(R.layout.list_appstore, parent, false));
     }
 
     @Override
@@ -77,11 +74,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
         public AppListViewHolder(View itemView) {
             super(itemView);
 
-            txtAppName = (TextView) itemView.findViewById(R.id.txtname);
+            txtAppName = itemView.findViewById(R.id.txtname);
 
-            ivApp = (ImageView) itemView.findViewById(R.id.imglogo);
+            ivApp = itemView.findViewById(R.id.imglogo);
 
-            cvApp = (CardView) itemView.findViewById(R.id.cvApp);
+            cvApp = itemView.findViewById(R.id.cvApp);
             cvApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -91,7 +88,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
                         // at bind time.
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(appLists.get(getAdapterPosition()).getAppUrl())));
-                    } catch (android.content.ActivityNotFoundException anfe) {
+                    } catch (ActivityNotFoundException anfe) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }

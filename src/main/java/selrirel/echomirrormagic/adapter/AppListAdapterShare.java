@@ -30,7 +30,6 @@ public class AppListAdapterShare extends RecyclerView.Adapter<AppListAdapterShar
     ArrayList<AppList> appLists = new ArrayList<>();
     Context context;
     LayoutInflater layoutInflater;
-    View view;
 
     public AppListAdapterShare(Context context, ArrayList<AppList> appLists) {
         this.context = context;
@@ -41,8 +40,7 @@ public class AppListAdapterShare extends RecyclerView.Adapter<AppListAdapterShar
 
     @Override
     public AppListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        view = layoutInflater.inflate(R.layout.list_appstore_share, parent, false);
-        return new AppListViewHolder(view);
+        return new AppListViewHolder(layoutInflater.inflate(R.layout.list_appstore_share, parent, false));
     }
 
     @Override
@@ -75,9 +73,9 @@ public class AppListAdapterShare extends RecyclerView.Adapter<AppListAdapterShar
 
             // This layout's ids are txtName and imgLogo, which differ in case from the ids in
             // list_appstore.
-            txtAppName = (TextView) itemView.findViewById(R.id.txtName);
+            txtAppName = itemView.findViewById(R.id.txtName);
 
-            ivApp = (ImageView) itemView.findViewById(R.id.imgLogo);
+            ivApp = itemView.findViewById(R.id.imgLogo);
             ivApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -88,7 +86,7 @@ public class AppListAdapterShare extends RecyclerView.Adapter<AppListAdapterShar
                         // Reached only when startActivity succeeds. If no activity handles the
                         // URL, the dialog stays open and the toast is shown.
                         ShareActivity.dialapp.dismiss();
-                    } catch (android.content.ActivityNotFoundException anfe) {
+                    } catch (ActivityNotFoundException anfe) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }

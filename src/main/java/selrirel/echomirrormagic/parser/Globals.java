@@ -19,7 +19,7 @@ public class Globals {
     public static String urlForShareImage;
 
     /** Paths of the saved pictures, filled by listAllImages. */
-    public static ArrayList<String> IMAGEALLARY = new ArrayList<>();
+    public static ArrayList<String> IMAGE_GALLERY = new ArrayList<>();
 
     /** The exit screen's last app list. */
     public static ArrayList<AppList> exitAppLists = new ArrayList<>();
@@ -34,7 +34,7 @@ public class Globals {
     }
 
     /**
-     * Adds the paths of the picture files under folder, its sub-folders included, to IMAGEALLARY.
+     * Adds the paths of the picture files under folder, its sub-folders included, to IMAGE_GALLERY.
      * A missing folder adds nothing.
      */
     public static void listAllImages(File folder) {
@@ -47,7 +47,7 @@ public class Globals {
             if (file.isDirectory()) {
                 listAllImages(file);
             } else if (name.endsWith(".jpeg") || name.endsWith(".jpg") || name.endsWith(".png")) {
-                IMAGEALLARY.add(file.getAbsolutePath());
+                IMAGE_GALLERY.add(file.getAbsolutePath());
             }
         }
     }
