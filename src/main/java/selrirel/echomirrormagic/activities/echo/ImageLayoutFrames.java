@@ -384,11 +384,11 @@ public class ImageLayoutFrames extends AppCompatActivity {
     public void saveImage() {
 
         try {
-            View sameview = findViewById(R.id.rootRelative);
-            Bitmap btmm = getMainFrameBitmap(sameview);
+            View rootView = findViewById(R.id.rootRelative);
+            Bitmap picture = getMainFrameBitmap(rootView);
 
-            btmm = createTrimmedBitmap(btmm);
-            saveImages(btmm);
+            picture = createTrimmedBitmap(picture);
+            saveImages(picture);
             startActivityForResult(new Intent(this, ShareActivity.class), REQ_SHARE);
             showAdmobInterstitial();
 
@@ -414,14 +414,14 @@ public class ImageLayoutFrames extends AppCompatActivity {
         String _uri = "file://" + filepath.getAbsolutePath() + "/"+ Globals.Edit_Folder_name
                 + "/"
                 + fname;
-        String _uri2 = filepath.getAbsolutePath() + "/"
+        String path = filepath.getAbsolutePath() + "/"
                 + Globals.Edit_Folder_name
                 + "/"
                 + fname;
 
         // This is set before the file is written, so it holds the path even if compress fails.
         // A stream that fails ends the save before the share screen opens.
-        Globals.urlForShareImage = _uri2;
+        Globals.urlForShareImage = path;
 
         Log.d("cache uri=", _uri);
         try {
@@ -432,7 +432,7 @@ public class ImageLayoutFrames extends AppCompatActivity {
             // The scan request makes the new file show up in media queries.
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(new File(_uri2))));
+                    Uri.fromFile(new File(path))));
         } catch (Exception e) {
             e.printStackTrace();
             throw new IllegalStateException(e);
