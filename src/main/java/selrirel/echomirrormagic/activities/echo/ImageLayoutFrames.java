@@ -315,8 +315,8 @@ public class ImageLayoutFrames extends AppCompatActivity {
         // the pointer-up that follows onScaleEnd.
         if (scale != 1 && !isScaling) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                // Measured from the current translation, so a new drag goes on from where the
-                // last one left the view.
+                // Measured from the current translation, so each drag adds to it: dragging 50 px
+                // right and then, after a new down, 20 px left leaves a translation of 30.
                 touchPoint = new PointF(X_val - pan.x, Y_val - pan.y);
                 System.out.println("X_val_sca" + X_val + "Y_val_sca" + Y_val);
             } else if (event.getAction() == MotionEvent.ACTION_MOVE && touchPoint != null) {
@@ -325,16 +325,6 @@ public class ImageLayoutFrames extends AppCompatActivity {
                 System.out.println("X_val_pan" + X_val + "Y_val_pan" + Y_val);
                 panView();
             }
-        }
-
-        // touchPoint is set by a down while zoomed and cleared when a pinch ends, so this block
-        // pans only during such a drag, never during a pinch. Each drag adds to the translation:
-        // dragging 50 px right and then, after a new down, 20 px left leaves a translation of 30.
-        if (event.getAction() == MotionEvent.ACTION_MOVE && touchPoint != null && !isScaling) {
-            pan.x = X_val - touchPoint.x;
-            pan.y = Y_val - touchPoint.y;
-
-            panView();
         }
 
         // Scaling ends on the next secondary-pointer lift after the detector reports the end, not
